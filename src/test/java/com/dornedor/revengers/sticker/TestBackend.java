@@ -1,0 +1,35 @@
+package com.dornedor.revengers.sticker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dornedor.revengers.sticker.shield.ShieldLib;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/** Waits for the backend stand-in (the build starts it) and for the app's background work. */
+public class TestBackend {
+
+    public static void await() throws Exception {
+        for (int i = 0; ; i++) {
+            try (Socket socket = new Socket(ShieldLib.apiHost + ".com", 443)) {
+                return;
+            } catch (IOException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
