@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dornedor.revengers.sticker.R;
-import com.dornedor.revengers.sticker.model.MoreAppModel;
+import com.dornedor.revengers.sticker.config.moreapp.AppNativeAds;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 	private final String TAG = getClass().getSimpleName();
 
 	private Context mContext;
-	private ArrayList<MoreAppModel> mApps = new ArrayList<>();
+	private ArrayList<AppNativeAds> mApps = new ArrayList<>();
 
-	public MoreAppsAdapter(Context context, ArrayList<MoreAppModel> apps) {
+	public MoreAppsAdapter(Context context, ArrayList<AppNativeAds> apps) {
 		mContext = context;
 		this.mApps = apps;
 	}
@@ -71,7 +71,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 			ButterKnife.bind(this, itemView);
 		}
 
-		public void bind(MoreAppModel item) {
+		public void bind(AppNativeAds item) {
 			tvTitle.setText(item.getTitle());
 			tvText.setText(item.getText());
 			Glide.with(mContext).load(item.getIconUrl()).into(imgIcon);
