@@ -41,6 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // onUpgrade runs only when this number is raised above the version stored in the file.
         super(context, DB_NAME, null, 1);// database version
         this.mContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -65,8 +66,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         boolean checkdb = false;
         try {
-            // The path is a fixed string, not taken from the Context, so it must match the
-            // installed package name.
+            // The path is taken from the Context in the constructor.
             String myPath = DB_PATH + DB_NAME;
             File dbfile = new File(myPath);
             checkdb = dbfile.exists();

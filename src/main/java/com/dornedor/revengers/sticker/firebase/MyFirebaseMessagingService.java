@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.service.ContentFetchService;
-import com.dornedor.revengers.sticker.ui.activity.StickerPackListActivity;
+import com.dornedor.revengers.sticker.ui.activity.EntryActivity;
 import com.dornedor.revengers.sticker.util.CountryCodeUtil;
 import com.dornedor.revengers.sticker.util.LogUtil;
 import com.bumptech.glide.Glide;
@@ -118,12 +118,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                     } else {
-                        intent = new Intent(this, StickerPackListActivity.class);
+                        intent = new Intent(this, EntryActivity.class);
                         intent.setAction("com.open.app");
                         intent.putExtra("url", url);
                     }
                 } else {
-                    intent = new Intent(this, StickerPackListActivity.class);
+                    intent = new Intent(this, EntryActivity.class);
                     intent.setAction("com.open.app");
                     intent.putExtra("shop", url);
                 }

@@ -20,6 +20,7 @@ import com.dornedor.revengers.sticker.task.ContentFetcher;
 import com.dornedor.revengers.sticker.task.LocalDataCopier;
 import com.dornedor.revengers.sticker.ui.dialog.RedirectDialog;
 import com.dornedor.revengers.sticker.util.LogUtil;
+import com.dornedor.revengers.sticker.util.MenuActionUtil;
 import com.bumptech.glide.Glide;
 
 public class EntryActivity extends BaseActivity {
@@ -86,6 +87,9 @@ public class EntryActivity extends BaseActivity {
                 intent = new Intent(this, WebviewActivity.class);
                 intent.putExtra("url", openUrl);
                 startActivity(intent);
+                finish();
+            }else if(intent.hasExtra("shop")){
+                MenuActionUtil.getInstance(this).shopping();
                 finish();
             }else{
                 new Handler().postDelayed(new Runnable() {

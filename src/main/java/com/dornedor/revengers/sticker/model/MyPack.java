@@ -1,0 +1,48 @@
+package com.dornedor.revengers.sticker.model;
+
+/**
+ * One row of the pack table: the identifier, the pack itself, its created_at date (yyyy-MM-dd)
+ * and its lock flag (0=unlocked, 1=locked), kept under the name Look.
+ */
+public class MyPack {
+    private String packIdentify;
+    private StickerPack stickerPack;
+    private String created;
+    private int look;
+
+    public String getPackIdentify() {
+        return packIdentify;
+    }
+
+    public MyPack setPackIdentify(String packIdentify) {
+        this.packIdentify = packIdentify;
+        return this;
+    }
+
+    public StickerPack getStickerPack() {
+        return stickerPack;
+    }
+
+    public MyPack setStickerPack(StickerPack stickerPack) {
+        this.stickerPack = stickerPack;
+        return this;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public MyPack setCreated(String created) {
+        this.created = created;
+        return this;
+    }
+
+    public int getLook() {
+        return look;
+    }
+
+    public MyPack setLook(int look) {
+        this.look = look;
+        return this;
+    }
+}
