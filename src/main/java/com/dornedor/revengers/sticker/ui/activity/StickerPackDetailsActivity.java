@@ -85,7 +85,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
         MyBillingManager.getInstance().addCallback(this);
         final boolean showUpButton = getIntent().getBooleanExtra(EXTRA_SHOW_UP_BUTTON, false);
         String identify = getIntent().getStringExtra(EXTRA_STICKER_PACK_IDENTIFY);
-        stickerPack = DBProxy.getInstance().getMyPack(identify).getStickerPack();
+        stickerPack = StickerPackLoader.fetchSinglePackFromContentProvider(this, identify);
         int position = getIntent().getIntExtra(EXTRA_STICKER_POSITION, 0);
         LogUtil.d(TAG, "identify_: " + stickerPack.identifier);
         MyBillingManager.getInstance().querySkuDetails(stickerPack.identifier, BillingClient.ProductType.INAPP);
