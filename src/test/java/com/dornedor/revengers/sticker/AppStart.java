@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): runs the Application and EntryActivity under Robolectric with the
@@ -34,6 +36,7 @@ public class AppStart {
         TestBackend.await();
         Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         save(entry, "1-splash");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestBackend.waitUntil(() -> shadowOf(entry).peekNextStartedActivity() != null);
         Intent next = shadowOf(entry).getNextStartedActivity();
         System.out.println("Splash screen opened " + next.getComponent().getClassName());
