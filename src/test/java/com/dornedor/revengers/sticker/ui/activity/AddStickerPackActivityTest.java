@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornedor.revengers.sticker.PackTestSupport;
+import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.model.MyPack;
 import com.dornedor.revengers.sticker.model.Sticker;
@@ -64,7 +65,7 @@ public class AddStickerPackActivityTest {
         assertEquals(Formatter.formatShortFileSize(activity, size), ((TextView) activity.findViewById(R.id.pack_size)).getText().toString());
 
         RecyclerView grid = activity.findViewById(R.id.sticker_list);
-        PackTestSupport.await(() -> grid.getChildCount() == pack.getStickers().size());
+        TestBackend.waitUntil(() -> grid.getChildCount() == pack.getStickers().size());
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sticker_preview).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sticker_details_expanded_sticker).getVisibility());
         activity.findViewById(R.id.btn_share).performClick();
@@ -99,7 +100,7 @@ public class AddStickerPackActivityTest {
         PackTestSupport.ADDED.add(pack.identifier);
         StickerPackDetailsActivity activity = openDetails();
         View alreadyAdded = activity.findViewById(R.id.already_added_text);
-        PackTestSupport.await(() -> alreadyAdded.getVisibility() == View.VISIBLE);
+        TestBackend.waitUntil(() -> alreadyAdded.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
     }
 }

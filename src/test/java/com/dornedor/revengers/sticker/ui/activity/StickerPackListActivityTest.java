@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornedor.revengers.sticker.PackTestSupport;
+import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.dornedor.revengers.sticker.db.DBProxy;
@@ -83,7 +84,7 @@ public class StickerPackListActivityTest {
         assertEquals(View.GONE, shown(added, R.id.btn_lock));
         assertEquals(R.drawable.ic_done, shadowOf(((ImageView) added.findViewById(R.id.btn_add)).getDrawable()).getCreatedFromResId());
         ImageView tray = added.findViewById(R.id.icon);
-        PackTestSupport.await(() -> tray.getDrawable() != null);
+        TestBackend.waitUntil(() -> tray.getDrawable() != null);
 
         View lockedRow = row(locked);
         assertEquals(View.VISIBLE, shown(lockedRow, R.id.btn_lock));
@@ -96,10 +97,10 @@ public class StickerPackListActivityTest {
         start();
         RecyclerView.Adapter<?> adapter = activity.packRecyclerView.getAdapter();
         activity.searchView.setQuery(locked.getStickerPack().name.substring(1).toUpperCase(), false);
-        PackTestSupport.await(() -> adapter.getItemCount() == 1);
+        TestBackend.waitUntil(() -> adapter.getItemCount() == 1);
         assertNotNull(row(locked));
         activity.searchView.setQuery("", false);
-        PackTestSupport.await(() -> adapter.getItemCount() == 2);
+        TestBackend.waitUntil(() -> adapter.getItemCount() == 2);
     }
 
     @Test
