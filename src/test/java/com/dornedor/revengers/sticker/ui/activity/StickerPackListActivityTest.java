@@ -33,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackListActivityTest {
@@ -97,9 +99,11 @@ public class StickerPackListActivityTest {
         start();
         RecyclerView.Adapter<?> adapter = activity.packRecyclerView.getAdapter();
         activity.searchView.setQuery(locked.getStickerPack().name.substring(1).toUpperCase(), false);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         TestBackend.waitUntil(() -> adapter.getItemCount() == 1);
         assertNotNull(row(locked));
         activity.searchView.setQuery("", false);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         TestBackend.waitUntil(() -> adapter.getItemCount() == 2);
     }
 
