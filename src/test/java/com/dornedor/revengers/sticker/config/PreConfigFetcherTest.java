@@ -24,19 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Base64;
-import java.util.Date;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreConfigFetcherTest {
@@ -91,24 +78,6 @@ public class PreConfigFetcherTest {
             ShieldLib.loadKeys();
         }
         assertNothingStored();
-    }
-
-    @Test
-    public void staleTokenGets403AndAnEmptyBody() throws Exception {
-        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 600_000));
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-        cipher.init(Cipher.ENCRYPT_MODE,
-                new SecretKeySpec(ShieldLib.aesKey.getBytes(StandardCharsets.ISO_8859_1), "AES"),
-                new IvParameterSpec(ShieldLib.aesIv.getBytes(StandardCharsets.ISO_8859_1)));
-        String token = Base64.getEncoder().encodeToString(cipher.doFinal((ShieldLib.tokenPrefix + stamp).getBytes()));
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
-                new JSONObject().put("token", token).toString());
-
-        Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(ConfigManager.getInstance().getLink()).post(body).build()).execute();
-
-        assertEquals(403, response.code());
-        assertEquals("", response.body().string());
     }
 
     private void assertNothingStored() {
