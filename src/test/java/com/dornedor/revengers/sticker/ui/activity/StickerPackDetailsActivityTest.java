@@ -11,12 +11,12 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.dornedor.revengers.sticker.PackTestSupport;
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
 import com.dornedor.revengers.sticker.purchase.FakeBillingClient;
 import com.dornedor.revengers.sticker.purchase.MyBillingManager;
-import com.dornedor.revengers.sticker.task.LocalDataCopier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class StickerPackDetailsActivityTest {
     @Test
     public void lockedPackUnlocksByDialogOrPurchase() throws Exception {
         // A new user's database: the bundled catalogue, whose first locked pack is opened.
-        new LocalDataCopier(RuntimeEnvironment.getApplication(), null).doInBackground();
+        PackTestSupport.seedBundledPacks();
         String locked = null;
         for (MyPack pack : DBProxy.getInstance().getPackList()) {
             if (locked == null && pack.getLook() == 1) {
