@@ -87,7 +87,7 @@ public class StickerContentProviderTest {
 
     @Test
     public void downloadedFilesComeFromFilesDirAndOtherFilesAreRefused() throws Exception {
-        StickerPack pack = new StickerPack("9", "Downloaded", "Dornedor", "image_tray.png", null, null, null, null, "1", false, false);
+        StickerPack pack = new StickerPack("9", "Downloaded", "Sticker Packs", "image_tray.png", null, null, null, null, "1", false, false);
         pack.setStickers(Collections.singletonList(new Sticker("image_5.webp", Collections.singletonList("😀"))));
         DBProxy.getInstance().insertPack(new MyPack().setPackIdentify("9").setStickerPack(pack).setCreated("2024-01-01"));
         new File(context.getFilesDir(), "9").mkdir();

@@ -91,7 +91,7 @@ public class EntryActivityTest {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             titles.add(((TextView) recyclerView.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
-        assertTrue(titles.toString(), titles.contains("Toman") && titles.contains("Valhalla"));
+        assertTrue(titles.toString(), titles.contains("Pack One") && titles.contains("Pack Two"));
 
         launch(entryIntent());
         assertEquals(1, rowsOf("1"));

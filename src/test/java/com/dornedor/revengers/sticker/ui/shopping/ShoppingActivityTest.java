@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The shop screen over an item_sell.json of the test's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingActivityTest {
-    private static final String ITEMS = "[{\"name\":\"Gang Hoodie\",\"origin\":\"Tokyo\",\"link\":\"https://shop.example/hoodie\","
+    private static final String ITEMS = "[{\"name\":\"Blue Hoodie\",\"origin\":\"Blue Shop\",\"link\":\"https://shop.example/hoodie\","
             + "\"cost\":\"$32.00\",\"sale\":\"30%\",\"photos\":[\"file:///none.png\"]},"
             + "{\"name\":\"Mug\",\"origin\":\"Sticker fans\",\"link\":\"https://shop.example/mug\","
             + "\"cost\":\"$14.00\",\"sale\":\"0%\",\"photos\":[\"file:///none.png\"]}]";
@@ -78,7 +78,7 @@ public class ShoppingActivityTest {
         assertEquals(2, count(a));
         assertEquals(View.GONE, a.mLoadingView.getVisibility());
         ShoppingAdapter.ViewHolder hoodie = row(a, 0);
-        assertEquals("Gang Hoodie", hoodie.tvName.getText().toString());
+        assertEquals("Blue Hoodie", hoodie.tvName.getText().toString());
         assertEquals(View.VISIBLE, hoodie.tvCost.getVisibility());
         assertEquals("$32.00", hoodie.tvCost.getText().toString());
         assertEquals(View.VISIBLE, hoodie.tvSale.getVisibility());
@@ -124,7 +124,7 @@ public class ShoppingActivityTest {
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("hoodie", true);
-        assertFiltered(a, "Gang Hoodie");
+        assertFiltered(a, "Blue Hoodie");
         search.setQuery("sticker FANS", true);
         assertFiltered(a, "Mug");
     }
