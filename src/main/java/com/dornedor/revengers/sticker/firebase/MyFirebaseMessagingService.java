@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // "sale" falls through to the url branch.
                 if (isSale.length() == 0) {
                     // Play Store links open in an outside app. Any other url, even an empty one,
-                    // is handed to the list activity as the "url" extra.
+                    // is handed to EntryActivity as the "url" extra.
                     if (url.contains("play.google.com")) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
@@ -128,10 +128,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("shop", url);
                 }
 
-                // Request code 0 together with the shared action makes app-bound notifications
-                // resolve to one PendingIntent. FLAG_UPDATE_CURRENT then replaces its extras with
-                // the newest ones.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+                // The notification id as the request code gives each notification its own
+                // PendingIntent, so each keeps its own extras.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId,
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,7 +86,7 @@ public class MenuActionUtil {
         ShopModel shopModel = ConfigManager.getInstance().getShopModel();
         if (shopModel != null && shopModel.isEnable()) {
             mContext.startActivity(new Intent(mContext, ShoppingActivity.class));
-        } else {
+        } else if (!TextUtils.isEmpty(ConfigManager.getInstance().getTeechipUrl())) {
             openUrl(ConfigManager.getInstance().getTeechipUrl());
         }
     }

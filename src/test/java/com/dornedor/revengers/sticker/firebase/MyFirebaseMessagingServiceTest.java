@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -110,5 +111,12 @@ public class MyFirebaseMessagingServiceTest {
         Intent sale = tapIntent(push("isShow", "show", "sale", "1", "url", "https://example.com/s"));
         assertEquals(EntryActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals("https://example.com/s", sale.getStringExtra("shop"));
+    }
+
+    @Test
+    public void eachNotificationKeepsItsOwnTarget() throws Exception {
+        PendingIntent first = push("isShow", "show", "url", "https://example.com/1").get(0).contentIntent;
+        push("isShow", "show", "url", "https://example.com/2");
+        assertEquals("https://example.com/1", shadowOf(first).getSavedIntent().getStringExtra("url"));
     }
 }

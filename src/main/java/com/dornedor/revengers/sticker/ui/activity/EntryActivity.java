@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -81,7 +82,7 @@ public class EntryActivity extends BaseActivity {
             redirectDialog.show(getSupportFragmentManager(), "redirect");
         }else{
             Intent intent = getIntent();
-            if(intent.hasExtra("url")){
+            if(!TextUtils.isEmpty(intent.getStringExtra("url"))){
                 String openUrl = intent.getStringExtra("url");
                 LogUtil.d(TAG, "openUrl: "+openUrl);
                 intent = new Intent(this, WebviewActivity.class);

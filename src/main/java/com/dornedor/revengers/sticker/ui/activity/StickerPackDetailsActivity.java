@@ -216,7 +216,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
             alreadyAddedText.setVisibility(View.VISIBLE);
             findViewById(R.id.sticker_pack_details_tap_to_preview).setVisibility(View.GONE);
         } else {
-            addButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(DBProxy.getInstance().isLock(stickerPack.identifier) ? View.GONE : View.VISIBLE);
             alreadyAddedText.setVisibility(View.GONE);
             findViewById(R.id.sticker_pack_details_tap_to_preview).setVisibility(View.VISIBLE);
         }
@@ -249,6 +249,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity implement
                 @Override
                 public void run() {
                     unlockButton.setVisibility(View.GONE);
+                    addButton.setVisibility(View.VISIBLE);
                     Toast.makeText(mContext, getString(R.string.toast_buy_pack), Toast.LENGTH_SHORT).show();
                 }
             });

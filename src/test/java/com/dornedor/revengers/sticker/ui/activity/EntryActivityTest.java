@@ -99,7 +99,13 @@ public class EntryActivityTest {
     }
 
     @Test
-    public void urlExtraOpensItInWebView() throws Exception {
+    public void urlExtraOpensItInWebViewAndAnEmptyOneStartsTheApp() throws Exception {
+        Activity plain = launch(entryIntent().putExtra("url", ""));
+        assertNull(shadowOf(plain).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(StickerPackListActivity.class.getName(),
+                shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+
         Activity entry = launch(entryIntent().putExtra("url", "https://example.com/news"));
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
@@ -110,7 +116,11 @@ public class EntryActivityTest {
     }
 
     @Test
-    public void shopExtraOpensTheShop() throws Exception {
+    public void shopExtraOpensTheShopOrNothingWithoutConfig() throws Exception {
+        Activity bare = launch(entryIntent().putExtra("shop", ""));
+        assertNull(shadowOf(bare).getNextStartedActivity());
+        assertTrue(bare.isFinishing());
+
         ConfigManager.getInstance().saveShopModel(
                 "{\"data_file_url\":\"https://i.imgur.com/shop.json\",\"target\":\"all\",\"enable\":true,\"show_price\":true}");
         Activity entry = launch(entryIntent().putExtra("shop", ""));

@@ -2,9 +2,11 @@ package com.dornedor.revengers.sticker.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackDetailsActivityTest {
@@ -63,6 +67,13 @@ public class StickerPackDetailsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.unlock_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
         controller.start().resume().visible();
+        // onResume's whitelist check has answered: the locked pack still offers no add.
+        CountDownLatch checked = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
+        assertTrue(checked.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sticker_pack_details_tap_to_preview).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
 
         // No product details came from the store.
         tapInDialog(activity, R.id.btn_buy_pack);
@@ -77,6 +88,7 @@ public class StickerPackDetailsActivityTest {
                 Collections.singletonList(FakeBillingClient.purchase(locked)));
         assertFalse(DBProxy.getInstance().isLock(locked));
         assertEquals(View.GONE, activity.findViewById(R.id.unlock_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
         assertEquals(activity.getString(R.string.toast_buy_pack), ShadowToast.getTextOfLatestToast());
     }
 }
