@@ -86,8 +86,11 @@ public class MenuActionUtil {
         ShopModel shopModel = ConfigManager.getInstance().getShopModel();
         if (shopModel != null && shopModel.isEnable()) {
             mContext.startActivity(new Intent(mContext, ShoppingActivity.class));
-        } else if (!TextUtils.isEmpty(ConfigManager.getInstance().getTeechipUrl())) {
-            openUrl(ConfigManager.getInstance().getTeechipUrl());
+        } else {
+            String teechipUrl = ConfigManager.getInstance().getTeechipUrl();
+            if (!TextUtils.isEmpty(teechipUrl)) {
+                openUrl(teechipUrl);
+            }
         }
     }
 

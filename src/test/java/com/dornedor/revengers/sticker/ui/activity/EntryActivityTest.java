@@ -11,7 +11,6 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornedor.revengers.sticker.R;
+import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
@@ -40,8 +40,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,10 +49,7 @@ public class EntryActivityTest {
     private static Activity launch(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(EntryActivity.class, intent).setup().get();
         // The bundled catalogue is copied on AsyncTask's serial executor: wait until it is done.
-        CountDownLatch copied = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(copied::countDown);
-        assertTrue(copied.await(20, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.awaitSerialTasks();
         return activity;
     }
 

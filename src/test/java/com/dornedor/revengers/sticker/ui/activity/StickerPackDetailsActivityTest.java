@@ -2,11 +2,9 @@ package com.dornedor.revengers.sticker.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.dornedor.revengers.sticker.PackTestSupport;
 import com.dornedor.revengers.sticker.R;
+import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
 import com.dornedor.revengers.sticker.purchase.FakeBillingClient;
@@ -30,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackDetailsActivityTest {
@@ -68,10 +65,7 @@ public class StickerPackDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
         controller.start().resume().visible();
         // onResume's whitelist check has answered: the locked pack still offers no add.
-        CountDownLatch checked = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
-        assertTrue(checked.await(20, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.awaitSerialTasks();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sticker_pack_details_tap_to_preview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.add_to_whatsapp_button).getVisibility());
 
