@@ -9,10 +9,6 @@ import androidx.webkit.WebViewCompat;
 
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 
-import java.lang.reflect.InvocationTargetException;
-
-import org.json.JSONException;
-
 /**
  * Routes every posted web message to one of two bridge handlers.
  */
@@ -30,8 +26,7 @@ public final class WebMessageBridgeListener implements WebViewCompat.WebMessageL
     }
 
     @Override // androidx.webkit.WebViewCompat.WebMessageListener
-    public final void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy)
-            throws IllegalAccessException, InvocationTargetException, JSONException {
+    public final void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         // Bridge exceptions are not caught here and reach the caller as thrown.
         switch (this.mode) {
             case 0:

@@ -28,6 +28,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -147,14 +148,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     RequestOptions options = new RequestOptions().override(720, 600);
 
                     // This blocks until Glide finishes loading, which works because this callback
-                    // runs off the main thread. A failed load throws, so the catch below ends the
-                    // whole message and no notification is posted.
-                    slideShowBitmap = Glide.with(this)
-                            .asBitmap()
-                            .load(image_url)
-                            .apply(options)
-                            .submit()
-                            .get();
+                    // runs off the main thread. A failed load leaves the notification without
+                    // its image.
+                    try {
+                        slideShowBitmap = Glide.with(this)
+                                .asBitmap()
+                                .load(image_url)
+                                .apply(options)
+                                .submit()
+                                .get();
+                    } catch (ExecutionException e) {
+                        LogUtil.e(TAG, "image_url failed: " + e.getMessage());
+                    }
                 }
 
                 RemoteViews remoteViews = new RemoteViews(getPackageName(), (R.layout.noti_layout));

@@ -55,8 +55,9 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
 	private LinearLayout menuPrivacy, menuAbout, menuRate, menuMoreApp, menuRequestSticker, menuDisableAds, menuShare;
 
 	/**
-	 * Builds a new adapter from DBProxy on every call. This is the only place mStickerPackAdapter
-	 * is assigned, and the other handlers depend on it having run at least once.
+	 * Builds a new adapter from DBProxy on every call, filtered by the query in the search box.
+	 * This is the only place mStickerPackAdapter is assigned, and the other handlers depend on it
+	 * having run at least once.
 	 */
 	private void showStickerPackList() {
 		ArrayList<MyPack> myPacks = DBProxy.getInstance().getPackList();
@@ -79,6 +80,7 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
 		packRecyclerView.setAdapter(mStickerPackAdapter);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		packRecyclerView.setLayoutManager(linearLayoutManager);
+		if (mQueryString.length() > 0) mStickerPackAdapter.getFilter().filter(mQueryString);
 	}
 
 	@Override

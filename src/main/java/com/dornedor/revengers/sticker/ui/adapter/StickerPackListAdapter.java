@@ -66,9 +66,12 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             public FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query brings back the full list. Otherwise a pack is kept when its name
                 // contains the query, ignoring case, so "cat" keeps "Black Cats".
+                // This runs on a worker thread, so the shown list is only replaced in
+                // publishResults.
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    mMyPackListFiltered = mMyPackList;
+                    filterResults.values = mMyPackList;
                 } else {
                     List<MyPack> filteredList = new ArrayList<>();
                     for (MyPack stickerPack : mMyPackList) {
@@ -77,11 +80,9 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
                         }
                     }
 
-                    mMyPackListFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mMyPackListFiltered;
                 return filterResults;
             }
 
@@ -108,15 +109,21 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
     }
 
     /**
-     * Reloads one pack from DBProxy and redraws its row. Only the first row with that identifier
-     * in the shown list is replaced. Packs hidden by the filter are not looked at, and with no
-     * match nothing happens.
+     * Reloads one pack from DBProxy and redraws its row. The first pack with that identifier is
+     * replaced in the full list, so it is current once the filter is cleared, and in the shown
+     * list, where its row is redrawn. With no match nothing happens.
      */
     public void notifyItemPackChanged(String identifier) {
+        MyPack updatedPack = DBProxy.getInstance().getMyPack(identifier);
+        for (int i = 0; i < mMyPackList.size(); i++) {
+            if (identifier.equals(mMyPackList.get(i).getPackIdentify())) {
+                mMyPackList.set(i, updatedPack);
+                break;
+            }
+        }
         for (int i = 0; i < mMyPackListFiltered.size(); i++) {
             String _identifier = mMyPackListFiltered.get(i).getPackIdentify();
             if (identifier.equals(_identifier)) {
-                MyPack updatedPack = DBProxy.getInstance().getMyPack(identifier);
                 mMyPackListFiltered.set(i, updatedPack);
                 notifyItemChanged(i);
                 break;
@@ -171,9 +178,10 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             // Card colours cycle by row position: with 5 colours, row 7 gets colour 2.
             iconWrap.setCardBackgroundColor(Color.parseColor(Constants.COLORS[index % Constants.COLORS.length]));
 
-            // While a pack downloads, only the progress bar shows, and this branch attaches no
-            // item click listener.
+            // While a pack downloads, only the progress bar shows, and this branch clears the item
+            // click listener that a recycled row may still carry for another pack.
             if (PackStatus.getPackStatus(stickerPack.identifier) == PackStatus.DOWNLOADING) {
+                itemView.setOnClickListener(null);
                 prg.setVisibility(View.VISIBLE);
                 btnAdd.setVisibility(View.GONE);
                 btnLock.setVisibility(View.GONE);

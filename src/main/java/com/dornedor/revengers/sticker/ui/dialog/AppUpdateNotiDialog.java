@@ -38,6 +38,12 @@ public class AppUpdateNotiDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // The system recreates a shown dialog through the empty constructor, without model and
+        // listener. That copy goes; the screen shows a new one itself when it is recreated.
+        if (mUpdateModel == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.CustomDialogBG);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View mView = inflater.inflate(R.layout.dialog_app_update_noti, null);

@@ -38,6 +38,12 @@ public class RedirectDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // The system recreates a shown dialog through the empty constructor, without model and
+        // listener. That copy goes; the screen shows a new one itself when it is recreated.
+        if (mRedirectModel == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         // Back press and outside touches cannot close it, so the user must choose a button.
         setCancelable(false);
 

@@ -119,9 +119,12 @@ public class ShoppingAdapter extends
         return new Filter() {
             @Override
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
+                // This runs on a worker thread, so the shown list is only replaced in
+                // publishResults.
                 String charString = charSequence.toString();
+                Filter.FilterResults filterResults = new Filter.FilterResults();
                 if (charString.isEmpty()) {
-                    mItemsFiltered = mItems;
+                    filterResults.values = mItems;
                 } else {
                     ArrayList<Product> filteredList = new ArrayList<>();
                     for (Product row : mItems) {
@@ -129,10 +132,8 @@ public class ShoppingAdapter extends
                                 row.getOrigin().toLowerCase().contains(charString.toLowerCase()))
                             filteredList.add(row);
                     }
-                    mItemsFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
-                Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mItemsFiltered;
                 return filterResults;
             }
 

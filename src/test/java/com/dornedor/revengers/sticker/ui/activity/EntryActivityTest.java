@@ -25,6 +25,7 @@ import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
 import com.dornedor.revengers.sticker.model.PackStatus;
+import com.dornedor.revengers.sticker.shield.ShieldLib;
 import com.dornedor.revengers.sticker.task.LocalDataCopier;
 import com.dornedor.revengers.sticker.ui.shopping.ShoppingActivity;
 
@@ -137,9 +138,18 @@ public class EntryActivityTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://example.com/new", next.getDataString());
 
-        // The launch's own config fetch may have replaced the stored redirect meanwhile.
+        // The launch's own config fetch may have replaced the stored redirect meanwhile. A
+        // recreated screen drops the restored dialog and shows a new one; with no API host its
+        // config fetches keep the stored redirect.
         ConfigManager.getInstance().saveRedirect(redirect);
-        entry = launch(entryIntent());
+        String apiHost = ShieldLib.apiHost;
+        ShieldLib.apiHost = "unmapped";
+        try {
+            entry = Robolectric.buildActivity(EntryActivity.class, entryIntent()).setup().recreate().get();
+            TestBackend.awaitSerialTasks();
+        } finally {
+            ShieldLib.apiHost = apiHost;
+        }
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

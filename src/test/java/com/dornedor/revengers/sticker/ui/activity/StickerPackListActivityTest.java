@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
+import com.dornedor.revengers.sticker.model.PackStatus;
 import com.dornedor.revengers.sticker.observable.DataFetchObservable;
+import com.dornedor.revengers.sticker.ui.adapter.StickerPackListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +103,12 @@ public class StickerPackListActivityTest {
     public void searchKeepsMatchingNamesIgnoringCase() throws Exception {
         start();
         RecyclerView.Adapter<?> adapter = activity.packRecyclerView.getAdapter();
+        // The filter's worker step alone leaves the shown rows as they are.
+        Filter filter = ((Filterable) adapter).getFilter();
+        Method performFiltering = filter.getClass().getMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, locked.getStickerPack().name);
+        assertEquals(2, adapter.getItemCount());
         activity.searchView.setQuery(locked.getStickerPack().name.substring(1).toUpperCase(), false);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         TestBackend.waitUntil(() -> adapter.getItemCount() == 1);
@@ -105,6 +116,18 @@ public class StickerPackListActivityTest {
         activity.searchView.setQuery("", false);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         TestBackend.waitUntil(() -> adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void recycledRowOfADownloadingPackOpensNothing() {
+        start();
+        RecyclerView.ViewHolder holder = activity.packRecyclerView.getChildViewHolder(row(locked));
+        int position = activity.packRecyclerView.getChildViewHolder(row(unlocked)).getAdapterPosition();
+        PackStatus.setPackStatus(unlocked.getPackIdentify(), PackStatus.DOWNLOADING);
+        ((StickerPackListAdapter) activity.packRecyclerView.getAdapter())
+                .onBindViewHolder((StickerPackListAdapter.ViewHolder) holder, position);
+        holder.itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -123,6 +146,10 @@ public class StickerPackListActivityTest {
     public void newerVersionShowsUpdateDialogThatOpensStore() {
         ConfigManager.getInstance().saveUpdate(update(6));
         start();
+        // A recreated screen drops the restored dialog and shows a new one.
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("update")).getDialog();
         assertEquals("New version", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -18,6 +20,7 @@ import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -121,6 +124,13 @@ public class ShoppingActivityTest {
     @Test
     public void searchFiltersByNameOrOrigin() throws Exception {
         ShoppingActivity a = openWithItems(true);
+        // The filter's worker step alone leaves the shown rows as they are.
+        Filter filter = ((Filterable) a.mLvShopping.getAdapter()).getFilter();
+        Method performFiltering = filter.getClass().getMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(filter, "hoodie");
+        assertEquals(2, count(a));
+
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("hoodie", true);
