@@ -72,6 +72,8 @@ public class ContentFetchService extends IntentService {
 
     private void downloadFile(String url, File localFile) {
         String resultText = fetchContentsJsonFile(url);
+        // A failed fetch keeps the catalogue saved last time.
+        if (resultText == null) return;
         try (final PrintWriter localWriter = new PrintWriter(localFile)) {
             localWriter.println(resultText);
         } catch (FileNotFoundException e) {
@@ -95,36 +97,42 @@ public class ContentFetchService extends IntentService {
                     if (!isInside(parent, localFile))
                         continue;
                     if (!localFile.exists()) {
-                        if (!stickerPack.animatedStickerPack) {
-                            Bitmap bitmap = Glide.with(this)
-                                    .asBitmap()
-                                    .load("https://i.imgur.com/" + sticker.imageFileName.replace("webp", "png").replace("image_", ""))
-                                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                    .get();
+                        // One failed sticker is skipped; the others still download.
+                        try {
+                            if (!stickerPack.animatedStickerPack) {
+                                Bitmap bitmap = Glide.with(this)
+                                        .asBitmap()
+                                        .load("https://i.imgur.com/" + sticker.imageFileName.replace("webp", "png").replace("image_", ""))
+                                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                        .get();
 
-                            FileOutputStream fos = new FileOutputStream(localFile);
-                            bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
-                        } else {
-                            Glide.with(this)
-                                    .download("https://i.imgur.com/" + sticker.imageFileName.replace("webp", "gif").replace("image_", ""))
-                                    .listener(new RequestListener<File>() {
-                                        @Override
-                                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                                            return false;
-                                        }
+                                try (FileOutputStream fos = new FileOutputStream(localFile)) {
+                                    bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
+                                }
+                            } else {
+                                Glide.with(this)
+                                        .download("https://i.imgur.com/" + sticker.imageFileName.replace("webp", "gif").replace("image_", ""))
+                                        .listener(new RequestListener<File>() {
+                                            @Override
+                                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                                                return false;
+                                            }
 
-                                        @Override
-                                        public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                                            StickerSaver.saveGifSticker(
-                                                    mContext,
-                                                    resource,
-                                                    stickerPack.identifier,
-                                                    sticker.imageFileName
-                                            );
+                                            @Override
+                                            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+                                                StickerSaver.saveGifSticker(
+                                                        mContext,
+                                                        resource,
+                                                        stickerPack.identifier,
+                                                        sticker.imageFileName
+                                                );
 
-                                            return false;
-                                        }
-                                    }).submit().get();
+                                                return false;
+                                            }
+                                        }).submit().get();
+                            }
+                        } catch (ExecutionException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -134,8 +142,7 @@ public class ContentFetchService extends IntentService {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -156,24 +163,29 @@ public class ContentFetchService extends IntentService {
                 if (!localFile.exists()) {
                     LogUtil.d(TAG, "downloadTrays: " + stickerPack.trayImageFile);
 
-                    Bitmap bitmap = Glide.with(this)
-                            .asBitmap()
-                            .load("https://i.imgur.com/" + stickerPack.trayImageFile.replace("image_", ""))
-                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .get();
+                    // A pack whose tray fails is left for the next run; the others go on.
+                    try {
+                        Bitmap bitmap = Glide.with(this)
+                                .asBitmap()
+                                .load("https://i.imgur.com/" + stickerPack.trayImageFile.replace("image_", ""))
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                .get();
 
-                    FileOutputStream fos = new FileOutputStream(localFile);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        try (FileOutputStream fos = new FileOutputStream(localFile)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        }
 
-                    DBProxy.getInstance().insertPack(pack);
+                        DBProxy.getInstance().insertPack(pack);
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
     }

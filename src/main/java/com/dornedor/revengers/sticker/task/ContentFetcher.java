@@ -56,11 +56,12 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Overwrites fileDir with the response body. If the fetch returned null, PrintWriter writes
-     * the text "null", which the parser then reads.
+     * Overwrites fileDir with the response body. If the fetch returned null, the file saved last
+     * time is kept.
      */
     private void downloadFile(String fileUrl, File fileDir) {
         String result_ = fetchContentsJsonFile(fileUrl);
+        if (result_ == null) return;
 
         try (PrintWriter pw = new PrintWriter(fileDir)) {
             pw.println(result_);
@@ -71,8 +72,8 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
 
     /**
      * Downloads only the sticker files not already on disk, so a rerun fetches just what is
-     * missing. The first I/O, interrupt or Glide failure ends the whole loop, so later packs are
-     * neither downloaded nor marked.
+     * missing. A sticker that fails to download is skipped; the first I/O failure or an interrupt
+     * ends the whole loop, so later packs are neither downloaded nor marked.
      */
     private void downloadStickers(List<MyPack> myPackList) {
         try {
@@ -91,55 +92,62 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
                 for(Sticker sticker : stickers) {
                     File dest = new File(packDir, sticker.imageFileName);
                     if(!dest.exists() && isInsideDir(packDir, dest)) {
-                        if (!pack.animatedStickerPack) {
-                            // Remote name is derived from the local one, e.g. "image_12.webp"
-                            // becomes "12.png". replace() changes every occurrence, not just the
-                            // extension. The image is then re-encoded as WEBP at quality 80 under
-                            // the local name.
-                            String baseImageUrl = "https://i.imgur.com/" + sticker.imageFileName.replace("webp", "png").replace("image_", "");
+                        // One failed sticker is skipped; the others still download.
+                        try {
+                            if (!pack.animatedStickerPack) {
+                                // Remote name is derived from the local one, e.g.
+                                // "image_12.webp" becomes "12.png". replace() changes every
+                                // occurrence, not just the extension. The image is then re-encoded
+                                // as WEBP at quality 80 under the local name.
+                                String baseImageUrl = "https://i.imgur.com/" + sticker.imageFileName.replace("webp", "png").replace("image_", "");
 
-                            // get() blocks until Glide finishes. That is allowed here because
-                            // doInBackground runs off the main thread.
-                            Bitmap bitmap = Glide.with(mContext)
-                                    .asBitmap().load(baseImageUrl)
-                                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                            FileOutputStream fos = new FileOutputStream(dest);
-                            bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
-                        } else {
-                            // Animated packs fetch the GIF instead, e.g. "image_3.webp" becomes
-                            // "3.gif". The raw file is passed to StickerSaver.
-                            String baseImageUrl = "https://i.imgur.com/" + sticker.imageFileName.replace("webp", "gif").replace("image_", "");
-                            Glide.with(mContext).download(baseImageUrl)
-                                    .listener(new RequestListener<File>() {
-                                        @Override
-                                        public boolean onLoadFailed(@Nullable GlideException e,
-                                                                    Object model,
-                                                                    Target<File> target,
-                                                                    boolean isFirstResource) {
-                                            // Returning false leaves failure handling to Glide, so
-                                            // get() throws ExecutionException and the loop ends.
-                                            return false;
-                                        }
+                                // get() blocks until Glide finishes. That is allowed here because
+                                // doInBackground runs off the main thread.
+                                Bitmap bitmap = Glide.with(mContext)
+                                        .asBitmap().load(baseImageUrl)
+                                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                                try (FileOutputStream fos = new FileOutputStream(dest)) {
+                                    bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
+                                }
+                            } else {
+                                // Animated packs fetch the GIF instead, e.g. "image_3.webp"
+                                // becomes "3.gif". The raw file is passed to StickerSaver.
+                                String baseImageUrl = "https://i.imgur.com/" + sticker.imageFileName.replace("webp", "gif").replace("image_", "");
+                                Glide.with(mContext).download(baseImageUrl)
+                                        .listener(new RequestListener<File>() {
+                                            @Override
+                                            public boolean onLoadFailed(@Nullable GlideException e,
+                                                                        Object model,
+                                                                        Target<File> target,
+                                                                        boolean isFirstResource) {
+                                                // Returning false leaves failure handling to
+                                                // Glide, so get() throws ExecutionException and
+                                                // the sticker is skipped.
+                                                return false;
+                                            }
 
-                                        @Override
-                                        public boolean onResourceReady(File file,
-                                                                       Object model,
-                                                                       Target<File> target,
-                                                                       DataSource dataSource,
-                                                                       boolean isFirstResource) {
-                                            // Runs before get() returns, so the sticker is saved
-                                            // before the next one is requested.
-                                            StickerSaver.saveGifSticker(mContext, file, pack.identifier, sticker.imageFileName);
+                                            @Override
+                                            public boolean onResourceReady(File file,
+                                                                           Object model,
+                                                                           Target<File> target,
+                                                                           DataSource dataSource,
+                                                                           boolean isFirstResource) {
+                                                // Runs before get() returns, so the sticker is
+                                                // saved before the next one is requested.
+                                                StickerSaver.saveGifSticker(mContext, file, pack.identifier, sticker.imageFileName);
 
-                                            return false;
-                                        }
-                                    }).submit().get();
+                                                return false;
+                                            }
+                                        }).submit().get();
+                            }
+                        } catch (ExecutionException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
 
-                // Reached even when stickers were skipped by the path check, so the pack is still
-                // marked DOWNLOADED.
+                // Reached even when stickers were skipped by the path check or failed to download,
+                // so the pack is still marked DOWNLOADED.
                 LogUtil.d(TAG, "download_pack_success: " + pack.identifier);
                 PackStatus.setPackStatus(pack.identifier, PackStatus.DOWNLOADED);
                 DataFetchObservable.getInstance().notifyPackDownloaded(pack.identifier);
@@ -148,8 +156,7 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -176,22 +183,27 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
                     // PNG is lossless, so the quality value 80 has no effect.
                     String baseImageUrl = "https://i.imgur.com/" + pack.trayImageFile.replace("image_", "");
 
-                    Bitmap bitmap = Glide.with(mContext)
-                            .asBitmap().load(baseImageUrl)
-                            .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                    // A pack whose tray fails is left for the next run; the others go on.
+                    try {
+                        Bitmap bitmap = Glide.with(mContext)
+                                .asBitmap().load(baseImageUrl)
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
-                    FileOutputStream fos = new FileOutputStream(dest);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        try (FileOutputStream fos = new FileOutputStream(dest)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        }
 
-                    DBProxy.getInstance().insertPack(myPack);
+                        DBProxy.getInstance().insertPack(myPack);
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -48,7 +48,8 @@ public class LoadListAsyncTask extends AsyncTask<Void, Void, Pair<String, ArrayL
             // Any exception is caught here, including a NullPointerException if the loader returns
             // a null list.
             Log.e("EntryActivity", "error fetching sticker packs", e);
-            return new Pair<>(e.getMessage(), null);
+            // toString is never null, unlike getMessage, so the pair still reads as an error.
+            return new Pair<>(e.toString(), null);
         }
     }
 

@@ -12,7 +12,6 @@ import com.dornedor.revengers.sticker.util.StickerPackLoader;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -26,6 +25,7 @@ public class LoadStickerPackTask extends AsyncTask<Void, Void, Void> {
     private LoadStickerPackAsyncListener mListener;
     private MyPack mPack;
     private StickerPack mStickerpack;
+    private boolean mFailed;
     private Context mContext;
 
     public LoadStickerPackTask(Context context, MyPack myPack, LoadStickerPackAsyncListener listener) {
@@ -55,21 +55,25 @@ public class LoadStickerPackTask extends AsyncTask<Void, Void, Void> {
                 Bitmap bitmap = Glide.with(mContext)
                         .asBitmap().load(baseImageUrl)
                         .submit().get();
-                FileOutputStream fos = new FileOutputStream(dest);
-                bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
+                try (FileOutputStream fos = new FileOutputStream(dest)) {
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos);
+                }
             }
         } catch (InterruptedException e) {
             // The first failure stops the remaining stickers, while execution continues to the
             // reload below.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            mFailed = true;
         } catch (ExecutionException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+            mFailed = true;
+        } catch (IOException e) {
             e.printStackTrace();
+            mFailed = true;
         }
 
-        // Runs even after a failed download, so the listener may receive a pack with only some
-        // images on disk.
+        // Runs even after a failed download, but then the listener is not told of success.
         mStickerpack = StickerPackLoader.fetchSinglePackFromContentProvider(mContext, mPack.getPackIdentify());
 
         return null;
@@ -78,7 +82,9 @@ public class LoadStickerPackTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        mListener.OnLoadPackSuccess(mStickerpack);
+        // As in LoadListAsyncTask, a failure is only logged and the listener hears only success.
+        if (mFailed) LogUtil.e(TAG, "load_pack_failed: " + mPack.getPackIdentify());
+        else mListener.OnLoadPackSuccess(mStickerpack);
     }
 
     /**

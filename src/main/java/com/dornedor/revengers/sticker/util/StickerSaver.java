@@ -29,14 +29,19 @@ public class StickerSaver {
             // An existing file with this name is kept, so saving again under the same name copies
             // nothing.
             if (!gif.exists()) {
-                InputStream in = new FileInputStream(input);
-                FileOutputStream out = new FileOutputStream(gif);
+                try (InputStream in = new FileInputStream(input);
+                     FileOutputStream out = new FileOutputStream(gif)) {
 
-                byte[] buffer = new byte[1024];
-                int read;
-                // Copies 1024 bytes at a time until read returns -1 at end of stream.
-                while ((read = in.read(buffer)) > 0)
-                    out.write(buffer, 0, read);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // Copies 1024 bytes at a time until read returns -1 at end of stream.
+                    while ((read = in.read(buffer)) > 0)
+                        out.write(buffer, 0, read);
+                } catch (IOException e) {
+                    // A cut-off copy is removed, or it would count as saved from now on.
+                    gif.delete();
+                    throw e;
+                }
                 LogUtil.d(TAG, "url_webp: " + gif.getAbsolutePath());
             }
         } catch (FileNotFoundException e) {
@@ -54,12 +59,13 @@ public class StickerSaver {
             }
             File sticker = new File(stickerDir, fileName);
             if (!sticker.exists()) {
-                FileOutputStream sticker_out = new FileOutputStream(sticker);
-                // Quality 80 on the 0–100 scale.
-                webP.compress(Bitmap.CompressFormat.WEBP, 80, sticker_out);
+                try (FileOutputStream sticker_out = new FileOutputStream(sticker)) {
+                    // Quality 80 on the 0–100 scale.
+                    webP.compress(Bitmap.CompressFormat.WEBP, 80, sticker_out);
+                }
                 LogUtil.d(TAG, "url_webp: " + sticker.getAbsolutePath());
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.dornedor.revengers.sticker.TestBackend;
+import com.dornedor.revengers.sticker.shield.ShieldLib;
 import com.dornedor.revengers.sticker.task.ContentFetcherTest;
 
 import org.junit.After;
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentFetchServiceTest {
@@ -34,5 +38,20 @@ public class ContentFetchServiceTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void failedCatalogueFetchKeepsTheSavedOneAndAFailedImageStopsNoOther() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentFetcherTest.saveCachedCatalogue(context);
+        String apiHost = ShieldLib.apiHost;
+        ShieldLib.apiHost = "unmapped";
+        try {
+            Robolectric.buildService(ContentFetchService.class).create().startCommand(0, 1);
+            TestBackend.waitUntil(() -> new File(context.getFilesDir(), "cached_b/image_r1_2.webp").exists());
+        } finally {
+            ShieldLib.apiHost = apiHost;
+        }
+        ContentFetcherTest.assertCachedCatalogueDownloaded(context);
     }
 }

@@ -12,6 +12,7 @@ import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.PackStatus;
 import com.dornedor.revengers.sticker.observable.DataFetchObservable;
+import com.dornedor.revengers.sticker.shield.ShieldLib;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,8 @@ public class ContentFetcherTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.await();
+        // Pack lists left open by earlier tests would redraw with a Glide those tests tore down.
+        DataFetchObservable.getInstance().deleteObservers();
         DataFetchObservable.getInstance().addObserver(observer);
         new ContentFetcher(context, () -> finished = true).execute();
         TestBackend.waitUntil(() -> finished);
@@ -57,6 +60,38 @@ public class ContentFetcherTest {
         assertTrue(notified.contains("remote_still"));
         assertTrue(notified.contains("remote_animated"));
         assertEquals("null", notified.get(notified.size() - 1));
+    }
+
+    @Test
+    public void failedCatalogueFetchKeepsTheSavedOneAndAFailedImageStopsNoOther() throws Exception {
+        saveCachedCatalogue(context);
+        String apiHost = ShieldLib.apiHost;
+        ShieldLib.apiHost = "unmapped";
+        try {
+            finished = false;
+            new ContentFetcher(context, () -> finished = true).execute();
+            TestBackend.waitUntil(() -> finished);
+        } finally {
+            ShieldLib.apiHost = apiHost;
+        }
+        assertCachedCatalogueDownloaded(context);
+    }
+
+    /** A catalogue saved by an earlier run: pack a's tray and first sticker are not on the server. */
+    public static void saveCachedCatalogue(Context context) throws Exception {
+        String pack = "{\"identifier\":\"cached_%s\",\"name\":\"Cached\",\"publisher\":\"P\",\"tray_image_file\":\"%s\","
+                + "\"created_at\":\"2024-05-03\",\"lock\":0,\"stickers\":[{\"image_file\":\"image_gone.webp\"},"
+                + "{\"image_file\":\"image_r1_2.webp\"}]}";
+        String catalogue = "{\"sticker_packs\":[" + String.format(pack, "a", "image_gone.png") + ","
+                + String.format(pack, "b", "image_tray_r1.png") + "]}";
+        Files.write(new File(context.getFilesDir(), "contents.json").toPath(), catalogue.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Pack b is stored and pack a's second sticker saved, although pack a's tray and first sticker failed. */
+    public static void assertCachedCatalogueDownloaded(Context context) {
+        assertTrue(new File(context.getFilesDir(), "cached_a/image_r1_2.webp").exists());
+        assertNull(DBProxy.getInstance().getMyPack("cached_a"));
+        assertEquals("cached_b", DBProxy.getInstance().getMyPack("cached_b").getPackIdentify());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class ShopDataFetcher extends AsyncTask<Void, Void, Void> {
     private void downloadFile(String urlStr, File localFile) {
         if (urlStr != null && urlStr.length() > 0) {
             String resultText = fetchDataJsonFile(urlStr);
+            if (resultText == null) return;
             try (final PrintWriter localWriter = new PrintWriter(localFile)) {
                 localWriter.println(resultText);
             } catch (FileNotFoundException e) {
@@ -48,6 +49,7 @@ public class ShopDataFetcher extends AsyncTask<Void, Void, Void> {
                     .build();
             Response response = client.newCall(request).execute();
             result = response.body().string();
+            if (!response.isSuccessful()) result = null;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -67,20 +67,21 @@ public class ProductLoader extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Does nothing for a null or empty URL. Otherwise the fetched body is written followed by a
-     * line terminator.
+     * Does nothing for a null or empty URL, or when the fetch fails, so a later load tries again.
+     * Otherwise the fetched body is written followed by a line terminator.
      */
     private void downloadFile(String url, File outputFile){
         if (url != null && url.length() > 0) {
             final String fileContent = fetchDataJsonFile(url);
+            if (fileContent == null) return;
             try (PrintWriter out = new PrintWriter(outputFile)) { out.println(fileContent); }
             catch (FileNotFoundException e) { e.printStackTrace(); }
         }
     }
 
     /**
-     * Blocking network call, so it must run off the main thread. Returns null on an I/O failure.
-     * The full body is logged.
+     * Blocking network call, so it must run off the main thread. Returns null on an I/O failure or
+     * an HTTP error status. The full body is logged.
      */
     private String fetchDataJsonFile(String httpUrl) {
         try {
@@ -89,7 +90,7 @@ public class ProductLoader extends AsyncTask<Void, Void, Void> {
             Response response = client.newCall(request).execute();
             String result = response.body().string();
             LogUtil.d(TAG, "result_: " + result);
-            return result;
+            if (response.isSuccessful()) return result;
         } catch (IOException e) { e.printStackTrace(); }
         return null;
     }

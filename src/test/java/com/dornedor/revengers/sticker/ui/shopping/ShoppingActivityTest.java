@@ -1,6 +1,7 @@
 package com.dornedor.revengers.sticker.ui.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,20 @@ public class ShoppingActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void failedDownloadIsNotKeptSoTheNextOpenTriesAgain() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.start();
+        try {
+            open(true, "http://localhost:" + server.getAddress().getPort() + "/item_sell.json");
+            assertFalse(itemFile.exists());
+        } finally {
+            server.stop(0);
+        }
+        open(true, "http://localhost:1/item_sell.json");
+        assertFalse(itemFile.exists());
     }
 
     @Test
