@@ -36,6 +36,21 @@ public class TestBackend {
         assertTrue(done.getAsBoolean());
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the API host unmapped, so the app's config and catalogue fetches fail. */
+    public static void withoutApiHost(Step step) throws Exception {
+        String apiHost = ShieldLib.apiHost;
+        ShieldLib.apiHost = "unmapped";
+        try {
+            step.run();
+        } finally {
+            ShieldLib.apiHost = apiHost;
+        }
+    }
+
     /** Waits for the tasks queued on AsyncTask's serial executor, then runs what they posted. */
     public static void awaitSerialTasks() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);

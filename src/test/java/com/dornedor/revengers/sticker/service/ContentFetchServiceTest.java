@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.dornedor.revengers.sticker.TestBackend;
-import com.dornedor.revengers.sticker.shield.ShieldLib;
 import com.dornedor.revengers.sticker.task.ContentFetcherTest;
 
 import org.junit.After;
@@ -44,14 +43,10 @@ public class ContentFetchServiceTest {
     public void failedCatalogueFetchKeepsTheSavedOneAndAFailedImageStopsNoOther() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ContentFetcherTest.saveCachedCatalogue(context);
-        String apiHost = ShieldLib.apiHost;
-        ShieldLib.apiHost = "unmapped";
-        try {
+        TestBackend.withoutApiHost(() -> {
             Robolectric.buildService(ContentFetchService.class).create().startCommand(0, 1);
             TestBackend.waitUntil(() -> new File(context.getFilesDir(), "cached_b/image_r1_2.webp").exists());
-        } finally {
-            ShieldLib.apiHost = apiHost;
-        }
+        });
         ContentFetcherTest.assertCachedCatalogueDownloaded(context);
     }
 }

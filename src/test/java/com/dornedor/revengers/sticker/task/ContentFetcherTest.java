@@ -12,7 +12,6 @@ import com.dornedor.revengers.sticker.TestBackend;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.PackStatus;
 import com.dornedor.revengers.sticker.observable.DataFetchObservable;
-import com.dornedor.revengers.sticker.shield.ShieldLib;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,15 +64,11 @@ public class ContentFetcherTest {
     @Test
     public void failedCatalogueFetchKeepsTheSavedOneAndAFailedImageStopsNoOther() throws Exception {
         saveCachedCatalogue(context);
-        String apiHost = ShieldLib.apiHost;
-        ShieldLib.apiHost = "unmapped";
-        try {
-            finished = false;
+        finished = false;
+        TestBackend.withoutApiHost(() -> {
             new ContentFetcher(context, () -> finished = true).execute();
             TestBackend.waitUntil(() -> finished);
-        } finally {
-            ShieldLib.apiHost = apiHost;
-        }
+        });
         assertCachedCatalogueDownloaded(context);
     }
 

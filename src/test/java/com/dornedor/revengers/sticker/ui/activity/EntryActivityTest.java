@@ -25,7 +25,6 @@ import com.dornedor.revengers.sticker.config.ConfigManager;
 import com.dornedor.revengers.sticker.db.DBProxy;
 import com.dornedor.revengers.sticker.model.MyPack;
 import com.dornedor.revengers.sticker.model.PackStatus;
-import com.dornedor.revengers.sticker.shield.ShieldLib;
 import com.dornedor.revengers.sticker.task.LocalDataCopier;
 import com.dornedor.revengers.sticker.ui.shopping.ShoppingActivity;
 
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -142,14 +142,10 @@ public class EntryActivityTest {
         // recreated screen drops the restored dialog and shows a new one; with no API host its
         // config fetches keep the stored redirect.
         ConfigManager.getInstance().saveRedirect(redirect);
-        String apiHost = ShieldLib.apiHost;
-        ShieldLib.apiHost = "unmapped";
-        try {
-            entry = Robolectric.buildActivity(EntryActivity.class, entryIntent()).setup().recreate().get();
-            TestBackend.awaitSerialTasks();
-        } finally {
-            ShieldLib.apiHost = apiHost;
-        }
+        ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class, entryIntent());
+        TestBackend.withoutApiHost(() -> controller.setup().recreate());
+        entry = controller.get();
+        TestBackend.awaitSerialTasks();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
