@@ -1,4 +1,4 @@
-package jalterel;
+package installations;
 
 import com.google.firebase.installations.FirebaseInstallations;
 
