@@ -8,11 +8,11 @@ public final class MapExtKt {
     /**
      * Returns the same list instance it stored under the key.
      */
-    public static ArrayList getOrPutList(Map $this$getOrPutList, Object key) {
-        ArrayList list = (ArrayList) $this$getOrPutList.get(key);
+    public static ArrayList getOrPutList(Map map, Object key) {
+        ArrayList list = (ArrayList) map.get(key);
         if (list == null) {
             list = new ArrayList();
-            $this$getOrPutList.put(key, list);
+            map.put(key, list);
         }
         return list;
     }

@@ -4,8 +4,8 @@ import kotlin.UInt;
 
 public final class UIntArithmeticKt {
 
-    public static int plus(UInt $this$plus, int increment) {
+    public static int plus(UInt value, int increment) {
         // Int addition wraps on overflow. This matches unsigned arithmetic modulo 2^32.
-        return UInt.constructor_impl($this$plus.unbox_impl() + increment);
+        return UInt.constructor_impl(value.unbox_impl() + increment);
     }
 }

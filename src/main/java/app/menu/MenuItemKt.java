@@ -11,15 +11,13 @@ import androidx.core.internal.view.SupportMenuItem;
 public final class MenuItemKt {
 
     @NonNull
-    public static MenuItem setContentDescription(SupportMenuItem $this$setContentDescription, CharSequence contentDescription) {
+    public static MenuItem setContentDescription(SupportMenuItem menuItem, CharSequence contentDescription) {
         // Returns whatever the support call returns, unchanged.
-        MenuItem menuItem = $this$setContentDescription.setContentDescription_2(contentDescription);
-        return menuItem;
+        return menuItem.setContentDescription_2(contentDescription);
     }
 
     @NonNull
-    public static MenuItem setTooltipText(SupportMenuItem $this$setTooltipText, CharSequence tooltipText) {
-        MenuItem menuItem = $this$setTooltipText.setTooltipText_2(tooltipText);
-        return menuItem;
+    public static MenuItem setTooltipText(SupportMenuItem menuItem, CharSequence tooltipText) {
+        return menuItem.setTooltipText_2(tooltipText);
     }
 }
