@@ -3,8 +3,8 @@ package app.callbacks;
 public final class ValueComparator implements java.util.Comparator {
     public final int kind;
 
-    public ValueComparator(int i) {
-        this.kind = i;
+    public ValueComparator(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -35,8 +35,8 @@ public final class ComparatorAdapter implements Comparator {
     /**
      * Only kinds 0 and 1 suit a Comparator source. See compare.
      */
-    public ComparatorAdapter(Comparator comparator, int i) {
-        this.comparatorKind = i;
+    public ComparatorAdapter(Comparator comparator, int kind) {
+        this.comparatorKind = kind;
         this.comparatorSource = comparator;
     }
 }

@@ -6,15 +6,11 @@ public final class ComponentFactoryAdapter implements com.google.firebase.compon
 
     /**
      * The int argument becomes kind directly. Kinds 0 and 1 select Component.a and Component.b,
-     * and any other value selects Component.c. The switch has only a default, so target is always
-     * assigned.
+     * and any other value selects Component.c.
      */
-    public ComponentFactoryAdapter(Object target, int registrar) {
-        this.kind = registrar;
-        switch (registrar) {
-            default:
-                this.target = target;
-        }
+    public ComponentFactoryAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.components;
 public final class EmptyProviders implements com.google.firebase.inject.Provider {
     public final int kind;
 
-    public EmptyProviders(int i) {
-        this.kind = i;
+    public EmptyProviders(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -5,12 +5,12 @@ public final class RuntimeProvider implements com.google.firebase.inject.Provide
     public final com.google.firebase.components.ComponentRegistrar registrar;
 
     /**
-     * Despite its name, the int argument only selects the call made in get(). A value of 0 uses
+     * The int argument selects the call made in get(). A value of 0 uses
      * ComponentRuntime.b, and any other value uses ComponentRuntime.Builder.a.
      */
-    public RuntimeProvider(com.google.firebase.components.ComponentRegistrar r, int referenceCount) {
-        this.kind = referenceCount;
-        this.registrar = r;
+    public RuntimeProvider(com.google.firebase.components.ComponentRegistrar registrar, int kind) {
+        this.kind = kind;
+        this.registrar = registrar;
     }
 
     @Override

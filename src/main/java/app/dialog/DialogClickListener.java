@@ -9,22 +9,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object dialogTarget;
     public final int listenerKind;
 
-    public DialogClickListener(AddStickerPackActivity.StickerPackNotAddedMessageFragment stickerPackNotAddedMessageFragment, int i) {
-        this.listenerKind = i;
+    public DialogClickListener(AddStickerPackActivity.StickerPackNotAddedMessageFragment stickerPackNotAddedMessageFragment, int kind) {
+        this.listenerKind = kind;
         this.dialogTarget = stickerPackNotAddedMessageFragment;
     }
 
     @Override  // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.listenerKind) {
             case 0:
-                AddStickerPackActivity.StickerPackNotAddedMessageFragment.onDialogClick((AddStickerPackActivity.StickerPackNotAddedMessageFragment) this.dialogTarget, dialogInterface, i);
+                AddStickerPackActivity.StickerPackNotAddedMessageFragment.onDialogClick((AddStickerPackActivity.StickerPackNotAddedMessageFragment) this.dialogTarget, dialogInterface, which);
                 break;
             case 1:
-                AddStickerPackActivity.StickerPackNotAddedMessageFragment.onDialogSecondaryClick((AddStickerPackActivity.StickerPackNotAddedMessageFragment) this.dialogTarget, dialogInterface, i);
+                AddStickerPackActivity.StickerPackNotAddedMessageFragment.onDialogSecondaryClick((AddStickerPackActivity.StickerPackNotAddedMessageFragment) this.dialogTarget, dialogInterface, which);
                 break;
             default:
-                BaseActivity.MessageDialogFragment.onButtonClick((BaseActivity.MessageDialogFragment) this.dialogTarget, dialogInterface, i);
+                BaseActivity.MessageDialogFragment.onButtonClick((BaseActivity.MessageDialogFragment) this.dialogTarget, dialogInterface, which);
                 break;
         }
     }

@@ -16,18 +16,18 @@ public final class GpsStatusExecutorRunnable implements Runnable {
     public final Executor executor;
     public final int updateFlags;
 
-    public GpsStatusExecutorRunnable(LocationManagerCompat.GpsStatusTransport gpsStatusTransport, Executor executor, int i) {
+    public GpsStatusExecutorRunnable(LocationManagerCompat.GpsStatusTransport gpsStatusTransport, Executor executor, int updateFlags) {
         this.mode = 0;
         this.transport = gpsStatusTransport;
         this.executor = executor;
-        this.updateFlags = i;
+        this.updateFlags = updateFlags;
     }
 
-    public GpsStatusExecutorRunnable(LocationManagerCompat.PreRGnssStatusTransport preRGnssStatusTransport, Executor executor, int i) {
+    public GpsStatusExecutorRunnable(LocationManagerCompat.PreRGnssStatusTransport preRGnssStatusTransport, Executor executor, int updateFlags) {
         this.mode = 1;
         this.transport = preRGnssStatusTransport;
         this.executor = executor;
-        this.updateFlags = i;
+        this.updateFlags = updateFlags;
     }
 
     @Override // java.lang.Runnable

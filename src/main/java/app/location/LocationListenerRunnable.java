@@ -10,10 +10,10 @@ public final class LocationListenerRunnable implements Runnable {
     public final int mode;
     public final LocationManagerCompat.LocationListenerTransport transport;
 
-    public LocationListenerRunnable(LocationManagerCompat.LocationListenerTransport locationListenerTransport, String str, int i) {
-        this.mode = i;
+    public LocationListenerRunnable(LocationManagerCompat.LocationListenerTransport locationListenerTransport, String event, int mode) {
+        this.mode = mode;
         this.transport = locationListenerTransport;
-        this.event = str;
+        this.event = event;
     }
 
     @Override // java.lang.Runnable

@@ -20,11 +20,11 @@ public final class UploaderRunnable implements Runnable {
     /**
      * Mode 0 needs arg1 to be a String and arg2 a Bundle, to match the casts in run().
      */
-    public UploaderRunnable(LocationManagerCompat.LocationListenerTransport locationListenerTransport, String str, int i, Bundle bundle) {
+    public UploaderRunnable(LocationManagerCompat.LocationListenerTransport locationListenerTransport, String str, int attemptNumber, Bundle bundle) {
         this.mode = 0;
         this.receiver = locationListenerTransport;
         this.arg1 = str;
-        this.attemptNumber = i;
+        this.attemptNumber = attemptNumber;
         this.arg2 = bundle;
     }
 
@@ -32,11 +32,11 @@ public final class UploaderRunnable implements Runnable {
      * Mode 1 stores a TransportContext and a Runnable in the same slots that mode 0 uses for
      * String and Bundle.
      */
-    public UploaderRunnable(Uploader uploader, TransportContext transportContext, int i, Runnable runnable) {
+    public UploaderRunnable(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable runnable) {
         this.mode = 1;
         this.receiver = uploader;
         this.arg1 = transportContext;
-        this.attemptNumber = i;
+        this.attemptNumber = attemptNumber;
         this.arg2 = runnable;
     }
 

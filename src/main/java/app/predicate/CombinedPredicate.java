@@ -15,10 +15,10 @@ public final class CombinedPredicate implements Predicate {
      */
     public final Object second;
 
-    public CombinedPredicate(Predicate predicate, Predicate predicate2, int i) {
-        this.mode = i;
-        this.first = predicate;
-        this.second = predicate2;
+    public CombinedPredicate(Predicate first, Predicate second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     /**

@@ -3,8 +3,8 @@ package app.registrars;
 public final class RegistrarFactory implements com.google.firebase.components.ComponentFactory {
     public final int kind;
 
-    public RegistrarFactory(int i) {
-        this.kind = i;
+    public RegistrarFactory(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -3,8 +3,7 @@ package app.text.concat;
 public final class StringConcatenator {
 
     public static String concatToString(String str, Object obj) {
-        // Null becomes "null", so ("a", null) gives "anull". toString on the concatenated String
-        // returns it unchanged.
-        return (str + obj).toString();
+        // Null becomes "null", so ("a", null) gives "anull".
+        return str + obj;
     }
 }
