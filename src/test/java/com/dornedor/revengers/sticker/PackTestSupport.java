@@ -42,7 +42,7 @@ public class PackTestSupport {
 
     public static MyPack firstPack(int lock) {
         for (MyPack pack : DBProxy.getInstance().getPackList()) {
-            if (pack.getLook() == lock) return pack;
+            if (pack.getLock() == lock) return pack;
         }
         return null;
     }

@@ -152,7 +152,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         .setPackIdentify(packIdentify)
                         .setStickerPack(stickerPack)
                         .setCreated(created)
-                        .setLook(lock);
+                        .setLock(lock);
 
             } while (c.moveToNext());
         }
@@ -208,7 +208,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 .setPackIdentify(pack)
                                 .setStickerPack(stickerPack)
                                 .setCreated(created)
-                                .setLook(lock));
+                                .setLock(lock));
 
             } while (c.moveToNext());
         }
@@ -233,7 +233,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String model = gson.toJson(pack.getStickerPack());
         values.put(KEY_PACK_GSON, model);
         values.put(KEY_CREATED_AT, pack.getCreated());
-        values.put(KEY_LOCK, pack.getLook());
+        values.put(KEY_LOCK, pack.getLock());
 
         // Inserting Row
         returnVal = db.insertWithOnConflict(TABLE_PACK, null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -262,7 +262,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String model = gson.toJson(pack.getStickerPack());
         values.put(KEY_PACK_GSON, model);
         values.put(KEY_CREATED_AT, pack.getCreated());
-        values.put(KEY_LOCK, pack.getLook());
+        values.put(KEY_LOCK, pack.getLock());
 
         // updating Row
         returnVal = db.update(TABLE_PACK, values, KEY_PACK_IDENTIFY + "=?",

@@ -2,13 +2,13 @@ package com.dornedor.revengers.sticker.model;
 
 /**
  * One row of the pack table: the identifier, the pack itself, its created_at date (yyyy-MM-dd)
- * and its lock flag (0=unlocked, 1=locked), kept under the name Look.
+ * and its lock flag (0=unlocked, 1=locked).
  */
 public class MyPack {
     private String packIdentify;
     private StickerPack stickerPack;
     private String created;
-    private int look;
+    private int lock;
 
     public String getPackIdentify() {
         return packIdentify;
@@ -37,12 +37,12 @@ public class MyPack {
         return this;
     }
 
-    public int getLook() {
-        return look;
+    public int getLock() {
+        return lock;
     }
 
-    public MyPack setLook(int look) {
-        this.look = look;
+    public MyPack setLock(int lock) {
+        this.lock = lock;
         return this;
     }
 }

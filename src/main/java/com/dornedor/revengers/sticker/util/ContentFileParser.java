@@ -103,7 +103,7 @@ public class ContentFileParser {
                 .setPackIdentify(identifier)
                 .setStickerPack(stickerPack)
                 .setCreated(created)
-                .setLook(lock);
+                .setLock(lock);
     }
 
     private static List<Sticker> readStickers(JsonReader reader) throws IOException {

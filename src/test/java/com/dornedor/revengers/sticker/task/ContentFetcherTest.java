@@ -107,8 +107,8 @@ public class ContentFetcherTest {
         for (String name : new String[]{"image_r2_1.webp", "image_r2_2.webp", "image_r2_3.webp"}) {
             assertEquals("GIF89a", magic(new File(animated, name), 0, 6));
         }
-        assertEquals(0, DBProxy.getInstance().getMyPack("remote_still").getLook());
-        assertEquals(1, DBProxy.getInstance().getMyPack("remote_animated").getLook());
+        assertEquals(0, DBProxy.getInstance().getMyPack("remote_still").getLock());
+        assertEquals(1, DBProxy.getInstance().getMyPack("remote_animated").getLock());
     }
 
     private static String magic(File file, int offset, int length) throws Exception {

@@ -52,7 +52,7 @@ public class StickerPackDetailsActivityTest {
         PackTestSupport.seedBundledPacks();
         String locked = null;
         for (MyPack pack : DBProxy.getInstance().getPackList()) {
-            if (locked == null && pack.getLook() == 1) {
+            if (locked == null && pack.getLock() == 1) {
                 locked = pack.getPackIdentify();
             }
         }
