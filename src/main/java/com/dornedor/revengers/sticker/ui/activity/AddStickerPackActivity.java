@@ -24,7 +24,7 @@ import app.dialog.DialogClickListener;
  */
 public abstract class AddStickerPackActivity extends BaseActivity {
     private static final String TAG = "AddStickerPackActivity";
-    private static final int ADD_PACK = 200;
+    protected static final int ADD_PACK = 200;
 
     protected void addStickerPackToWhatsApp(String identifier, String stickerPackName) {
         Intent intent = new Intent();

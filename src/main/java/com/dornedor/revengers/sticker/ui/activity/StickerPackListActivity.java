@@ -70,10 +70,8 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
 			@Override
 			public void onItemClick(MyPack myPack, int position) {
 				Intent intent = new Intent(mContext, StickerPackDetailsActivity.class);
-				// The extras are read by key on the details screen, so renaming either key means
-				// changing both sides.
-				intent.putExtra("sticker_identify", myPack.getPackIdentify());
-				intent.putExtra("position", position);
+				intent.putExtra(StickerPackDetailsActivity.EXTRA_STICKER_PACK_IDENTIFY, myPack.getPackIdentify());
+				intent.putExtra(StickerPackDetailsActivity.EXTRA_STICKER_POSITION, position);
 				startActivity(intent);
 			}
 		});
@@ -86,9 +84,9 @@ public class StickerPackListActivity extends AddStickerPackActivity implements O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 200 with RESULT_OK triggers a refresh; other results and cancellations
-		// leave the list as it is.
-		if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+		// Only request code ADD_PACK with RESULT_OK triggers a refresh; other results and
+		// cancellations leave the list as it is.
+		if (requestCode == ADD_PACK && resultCode == Activity.RESULT_OK) {
 			LogUtil.d(TAG, "onActivityResult refresh");
 			mStickerPackAdapter.notifyDataSetChanged();
 		}

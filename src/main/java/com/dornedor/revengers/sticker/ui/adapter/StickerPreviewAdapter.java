@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornedor.revengers.sticker.BuildConfig;
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.model.Sticker;
 import com.dornedor.revengers.sticker.model.StickerPack;
@@ -334,7 +335,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
                 public void onClick(View view) {
                     expandPreview(position, stickerPreviewView);
                     shareUri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
-                            .authority("com.dornedor.revengers.sticker.stickercontentprovider")
+                            .authority(BuildConfig.CONTENT_PROVIDER_AUTHORITY)
                             .appendPath("stickers_asset")
                             .appendPath(stickerPack.identifier)
                             .appendPath(sticker.imageFileName)
