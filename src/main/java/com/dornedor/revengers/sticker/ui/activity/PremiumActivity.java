@@ -59,7 +59,7 @@ public class PremiumActivity extends AppCompatActivity implements MyBillingCallb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_premium);
         ButterKnife.bind(this);
-        AdView bannerAdView = (AdView) findViewById(R.id.publisherAdView);
+        AdView bannerAdView = findViewById(R.id.publisherAdView);
         AdsManager.getInstance().showBanner(bannerAdView);
         AdsManager.getInstance().showPopup(new PopupAdsListener() {
             @Override

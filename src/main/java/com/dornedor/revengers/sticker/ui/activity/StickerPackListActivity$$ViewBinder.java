@@ -2,10 +2,6 @@ package com.dornedor.revengers.sticker.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -27,11 +23,11 @@ public class StickerPackListActivity$$ViewBinder<T extends StickerPackListActivi
 
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.sticker_pack_list, "field 'packRecyclerView'");
-    target.packRecyclerView = (RecyclerView) finder.castView(view, R.id.sticker_pack_list, "field 'packRecyclerView'");
+    target.packRecyclerView = finder.castView(view, R.id.sticker_pack_list, "field 'packRecyclerView'");
     view = finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
-    target.searchView = (SearchView) finder.castView(view, R.id.search_view, "field 'searchView'");
+    target.searchView = finder.castView(view, R.id.search_view, "field 'searchView'");
     view = finder.findRequiredView(source, R.id.btn_menu, "method 'startSetting'");
     unbinder.btnMenu = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap starts one settings

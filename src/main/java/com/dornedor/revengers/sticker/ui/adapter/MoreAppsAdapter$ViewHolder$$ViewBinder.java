@@ -1,9 +1,6 @@
 package com.dornedor.revengers.sticker.ui.adapter;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -25,15 +22,15 @@ public class MoreAppsAdapter$ViewHolder$$ViewBinder<T extends MoreAppsAdapter.Vi
 
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.tv_text, "field 'tvText'");
-    target.tvText = (TextView) finder.castView(view, R.id.tv_text, "field 'tvText'");
+    target.tvText = finder.castView(view, R.id.tv_text, "field 'tvText'");
     view = finder.findRequiredView(source, R.id.img_icon, "field 'imgIcon'");
-    target.imgIcon = (ImageView) finder.castView(view, R.id.img_icon, "field 'imgIcon'");
+    target.imgIcon = finder.castView(view, R.id.img_icon, "field 'imgIcon'");
     view = finder.findRequiredView(source, R.id.img_main, "field 'imgMain'");
-    target.imgMain = (ImageView) finder.castView(view, R.id.img_main, "field 'imgMain'");
+    target.imgMain = finder.castView(view, R.id.img_main, "field 'imgMain'");
     view = finder.findRequiredView(source, R.id.btn_install, "field 'btnInstall'");
-    target.btnInstall = (Button) finder.castView(view, R.id.btn_install, "field 'btnInstall'");
+    target.btnInstall = finder.castView(view, R.id.btn_install, "field 'btnInstall'");
     return unbinder;
   }
 

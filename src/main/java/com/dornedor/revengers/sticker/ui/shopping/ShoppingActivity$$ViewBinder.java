@@ -1,9 +1,6 @@
 package com.dornedor.revengers.sticker.ui.shopping;
 
 import android.view.View;
-import android.widget.ProgressBar;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +17,11 @@ public class ShoppingActivity$$ViewBinder<T extends ShoppingActivity> implements
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mLvShopping = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_shopping, "field 'mLvShopping'"), R.id.lv_shopping, "field 'mLvShopping'");
-    target.mLoadingView = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.prgbar, "field 'mLoadingView'"), R.id.prgbar, "field 'mLoadingView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'OnBtnBackClick'");
+    target.mLvShopping = finder.castView(finder.findRequiredView(source, R.id.lv_shopping, "field 'mLvShopping'"), R.id.lv_shopping, "field 'mLvShopping'");
+    target.mLoadingView = finder.castView(finder.findRequiredView(source, R.id.prgbar, "field 'mLoadingView'"), R.id.prgbar, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'OnBtnBackClick'");
     // Kept so unbind can remove the click listener later.
-    unbinder.view2131296358 = view;
+    unbinder.viewBack = view;
     // The debouncing listener drops rapid repeat clicks, so finish is not triggered twice by one
     // tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +39,7 @@ public class ShoppingActivity$$ViewBinder<T extends ShoppingActivity> implements
   public static class InnerUnbinder<T extends ShoppingActivity> implements Unbinder {
     private T target;
 
-    public View view2131296358;
+    public View viewBack;
 
     public InnerUnbinder(T target) {
       this.target = target;
@@ -64,7 +61,7 @@ public class ShoppingActivity$$ViewBinder<T extends ShoppingActivity> implements
       target.mLvShopping = null;
       target.mLoadingView = null;
 
-      this.view2131296358.setOnClickListener(null);
+      this.viewBack.setOnClickListener(null);
     }
   }
 }

@@ -27,7 +27,6 @@ import com.dornedor.revengers.sticker.ads.AdsManager;
 import com.dornedor.revengers.sticker.shop.model.Product;
 import com.dornedor.revengers.sticker.ui.activity.BaseActivity;
 import com.dornedor.revengers.sticker.util.LogUtil;
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -53,10 +52,10 @@ public class ShoppingActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_shopping);
         ButterKnife.bind(this);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        AdsManager.getInstance().showBanner((AdView) findViewById(R.id.publisherAdView));
+        AdsManager.getInstance().showBanner(findViewById(R.id.publisherAdView));
 
         StaggeredGridLayoutManager staggeredGridLayoutManager;
         // Two columns, scrolling vertically.

@@ -1,15 +1,10 @@
 package com.dornedor.revengers.sticker.ui.shopping;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dornedor.revengers.sticker.R;
-import com.github.czy1121.view.CornerLabelView;
 
 /**
  * ButterKnife binder for ShoppingAdapter.ViewHolder. It looks up five views in the item view by id
@@ -18,14 +13,14 @@ import com.github.czy1121.view.CornerLabelView;
 public class ShoppingAdapter$ViewHolder$$ViewBinder<T extends ShoppingAdapter.ViewHolder> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.featuredPhoto = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.featured_photo, "field 'featuredPhoto'"), R.id.featured_photo, "field 'featuredPhoto'");
-    target.tvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-    target.tvCost = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cost, "field 'tvCost'"), R.id.tv_cost, "field 'tvCost'");
+    target.featuredPhoto = finder.castView(finder.findRequiredView(source, R.id.featured_photo, "field 'featuredPhoto'"), R.id.featured_photo, "field 'featuredPhoto'");
+    target.tvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+    target.tvCost = finder.castView(finder.findRequiredView(source, R.id.tv_cost, "field 'tvCost'"), R.id.tv_cost, "field 'tvCost'");
     // btn_visit_shop is bound as a TextView, so the layout must use a TextView or a subclass such
     // as Button.
-    target.tvExplore = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_visit_shop, "field 'tvExplore'"), R.id.btn_visit_shop, "field 'tvExplore'");
+    target.tvExplore = finder.castView(finder.findRequiredView(source, R.id.btn_visit_shop, "field 'tvExplore'"), R.id.btn_visit_shop, "field 'tvExplore'");
     // tv_sale must be a CornerLabelView in the item layout.
-    target.tvSale = (CornerLabelView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sale, "field 'tvSale'"), R.id.tv_sale, "field 'tvSale'");
+    target.tvSale = finder.castView(finder.findRequiredView(source, R.id.tv_sale, "field 'tvSale'"), R.id.tv_sale, "field 'tvSale'");
     return unbinder;
   }
 
