@@ -44,8 +44,8 @@ public class ConfigManager {
    * behind them on the default serial executor.
    */
   public void fetch(Context context) {
-    PreConfigFetcher isConfigFetcher = new PreConfigFetcher(context, getLink());
-    isConfigFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    PreConfigFetcher configFetcher = new PreConfigFetcher(context, getLink());
+    configFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 
   /**

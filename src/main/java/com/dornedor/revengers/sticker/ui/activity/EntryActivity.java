@@ -42,13 +42,13 @@ public class EntryActivity extends BaseActivity {
         // Progress bar
         progressBar = findViewById(R.id.entry_activity_progress);
         // Copy data Task
-        LocalDataCopier mOnPreCopyDataTask = new LocalDataCopier(this, new LocalDataCopier.Listener() {
+        LocalDataCopier localDataCopier = new LocalDataCopier(this, new LocalDataCopier.Listener() {
             @Override
             public void OnCopyDataSuccess() {
-                LogUtil.d(TAG, "OnPreCopyDataTask success");
+                LogUtil.d(TAG, "LocalDataCopier success");
             }
         });
-        mOnPreCopyDataTask.execute();
+        localDataCopier.execute();
 
         //Init Ads
         AdsManager.getInstance().init(this, false);
