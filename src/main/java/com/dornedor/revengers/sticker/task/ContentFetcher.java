@@ -60,11 +60,11 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
      * time is kept.
      */
     private void downloadFile(String fileUrl, File fileDir) {
-        String result_ = fetchContentsJsonFile(fileUrl);
-        if (result_ == null) return;
+        String result = fetchContentsJsonFile(fileUrl);
+        if (result == null) return;
 
         try (PrintWriter pw = new PrintWriter(fileDir)) {
-            pw.println(result_);
+            pw.println(result);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -250,9 +250,9 @@ public class ContentFetcher extends AsyncTask<Void, Void, Void> {
 
             Response response = client.newCall(request).execute();
 
-            String result_ = response.body().string();
-            LogUtil.d(TAG, "result_: " + result_);
-            return result_;
+            String result = response.body().string();
+            LogUtil.d(TAG, "result_: " + result);
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -122,8 +122,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
             }
         }
         for (int i = 0; i < mMyPackListFiltered.size(); i++) {
-            String _identifier = mMyPackListFiltered.get(i).getPackIdentify();
-            if (identifier.equals(_identifier)) {
+            if (identifier.equals(mMyPackListFiltered.get(i).getPackIdentify())) {
                 mMyPackListFiltered.set(i, updatedPack);
                 notifyItemChanged(i);
                 break;
