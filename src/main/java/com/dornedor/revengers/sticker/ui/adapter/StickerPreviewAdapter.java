@@ -1,6 +1,5 @@
 package com.dornedor.revengers.sticker.ui.adapter;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornedor.revengers.sticker.BuildConfig;
 import com.dornedor.revengers.sticker.R;
 import com.dornedor.revengers.sticker.model.Sticker;
 import com.dornedor.revengers.sticker.model.StickerPack;
@@ -334,12 +332,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
                 @Override
                 public void onClick(View view) {
                     expandPreview(position, stickerPreviewView);
-                    shareUri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
-                            .authority(BuildConfig.CONTENT_PROVIDER_AUTHORITY)
-                            .appendPath("stickers_asset")
-                            .appendPath(stickerPack.identifier)
-                            .appendPath(sticker.imageFileName)
-                            .build();
+                    shareUri = StickerPackLoader.getStickerAssetUri(stickerPack.identifier, sticker.imageFileName);
                     LogUtil.d(TAG, "Share_Uri_1: " + shareUri);
                 }
             });
